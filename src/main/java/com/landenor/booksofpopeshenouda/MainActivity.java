@@ -990,10 +990,9 @@ public class MainActivity extends AppCompatActivity
         try {
 
             InputStream inputStream = context.getAssets().open("booksofpopeshenouda.db");
-            // This path must name the same file that getDatabasePath("booksofpopeshenouda.db")
-            // checks in onCreate. If the package or file name changes, both places must change
-            // together, or the exists() check and the copy will point at different files.
-            String outFileName = "/data/data/com.landenor.booksofpopeshenouda/databases/booksofpopeshenouda.db";
+            // The same file that getDatabasePath("booksofpopeshenouda.db") checks in onCreate, so
+            // the exists() check and the copy always point at one file.
+            String outFileName = context.getDatabasePath("booksofpopeshenouda.db").getPath();
             OutputStream outputStream = new FileOutputStream(outFileName);
             byte[] buff = new byte[1024];
             int length;
