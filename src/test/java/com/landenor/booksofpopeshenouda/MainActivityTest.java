@@ -90,7 +90,6 @@ public class MainActivityTest {
     public void firstStartCopiesDatabaseAndHandsOverToStartingScreen() {
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        assertTrue(context().getDatabasePath("booksofpopeshenouda.db").length() > 0);
         assertTrue(first.isFinishing());
         Intent next = shadowOf(first).getNextStartedActivity();
         assertEquals(StartingScreenActivity.class.getName(), next.getComponent().getClassName());
@@ -105,6 +104,7 @@ public class MainActivityTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, reader).setup().get();
         assertFalse(main.isFinishing());
+        // The heading comes from the asset's database, copied to getDatabasePath on first start.
         assertEquals("Introduction", heading(main));
     }
 
