@@ -215,10 +215,9 @@ public class MainActivity extends AppCompatActivity
         // Handle navigation view item clicks here.
         int id = item.getItemId();
 
-        // book takes the tapped item's title as soon as a drawer item is chosen, before any
-        // chapter is picked. Previous, Next and onStop all read this field. Menu titles must
+        // The tapped item's title is handed to selectChapter, and book takes it only once a
+        // chapter is picked. Previous, Next and onStop all read that field. Menu titles must
         // therefore match the book names stored in the database exactly.
-        book = item.getTitle().toString();
 
         switch (id) {
             case R.id.book_01_faith:
@@ -949,8 +948,8 @@ public class MainActivity extends AppCompatActivity
     public void selectChapter(final String book, CharSequence[] items) {
 
         // chapterList is loaded once, when the dialog opens, and the click handler below uses its
-        // size for the Next check. book is final so the listener can capture it; it holds the same
-        // title already stored in the field.
+        // size for the Next check. book is final so the listener can capture it and store it in
+        // the field once a chapter is tapped.
         chapterList = databaseHelper.getChapterList(book);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -961,6 +960,7 @@ public class MainActivity extends AppCompatActivity
 
                 // The tapped position is used directly as the chapter index, so the dialog's items
                 // array must follow the order of the chapters stored for this book.
+                MainActivity.this.book = book;
                 chapter = index;
                 contentList = databaseHelper.getContentList(book, index);
                 adapter = new ContentAdapter(getApplicationContext(), contentList);
@@ -987,13 +987,14 @@ public class MainActivity extends AppCompatActivity
 
     public boolean copyDatabase(Context context) {
 
-        try {
+        // The same file that getDatabasePath("booksofpopeshenouda.db") checks in onCreate, so
+        // the exists() check and the copy always point at one file.
+        String outFileName = context.getDatabasePath("booksofpopeshenouda.db").getPath();
 
-            InputStream inputStream = context.getAssets().open("booksofpopeshenouda.db");
-            // The same file that getDatabasePath("booksofpopeshenouda.db") checks in onCreate, so
-            // the exists() check and the copy always point at one file.
-            String outFileName = context.getDatabasePath("booksofpopeshenouda.db").getPath();
-            OutputStream outputStream = new FileOutputStream(outFileName);
+        // Both streams are closed when the try block ends, whether or not the copy failed.
+        try (InputStream inputStream = context.getAssets().open("booksofpopeshenouda.db");
+             OutputStream outputStream = new FileOutputStream(outFileName)) {
+
             byte[] buff = new byte[1024];
             int length;
 
@@ -1004,10 +1005,9 @@ public class MainActivity extends AppCompatActivity
                 outputStream.write(buff, 0, length);
             }
 
-            // The output is flushed and closed before returning true, so the whole file is written
-            // before the helper opens it.
+            // The output is flushed, and closed as the try block ends, before true is returned, so
+            // the whole file is written before the helper opens it.
             outputStream.flush();
-            outputStream.close();
 
             return true;
 

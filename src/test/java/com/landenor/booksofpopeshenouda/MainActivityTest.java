@@ -150,6 +150,14 @@ public class MainActivityTest {
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertEquals("Select Chapter", shadowOf(dialog).getTitle().toString());
 
+        // Dismissing the dialog keeps the book on screen: Next steps through it.
+        dialog.cancel();
+        idle();
+        click(activity, R.id.btnNext);
+        assertEquals("Life of Faith", title(activity));
+        assertEquals("How great faith is", heading(activity));
+
+        dialog = tapBook(activity, R.id.book_02_thanksgiving);
         shadowOf(dialog).clickOnItem(4);
         idle();
         assertEquals("Life of Thanksgiving", title(activity));
