@@ -1030,7 +1030,7 @@ public class MainActivity extends AppCompatActivity
         // A missing key counts as a first run. onCreate has already run by this point, including
         // any database copy. finish() hands over to StartingScreenActivity, and onStop still
         // follows and saves the position.
-        final Boolean isFirstRun = preferences.getBoolean("isFirstRun", true);
+        final boolean isFirstRun = preferences.getBoolean("isFirstRun", true);
         if (isFirstRun) {
             startActivity(new Intent(this, StartingScreenActivity.class));
             finish();
